@@ -186,6 +186,11 @@ public class MainActivity extends AppCompatActivity {
 
         //--SHARED PREF CEK
         prefs = PreferenceManager.getDefaultSharedPreferences(this.getApplicationContext());
+        try {
+            ilkAcilis();
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
 
     }
 

@@ -265,6 +265,11 @@ public class NewMainActivity extends AppCompatActivity {
         prefs = PreferenceManager
                 .getDefaultSharedPreferences(getApplicationContext());
 
+        try {
+            ilkAcilis();
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
     }
 
     /**

@@ -284,7 +284,7 @@ public class DuyuruActivity extends AppCompatActivity {
                                     } else {
                                         tarih = " (" + holder.tvTarih.getText() + ")  ";
                                     }
-                                    paylas(baslik + tarih, Uri.parse(url), kurumTitle.getText());
+                                    paylas(baslik + tarih, Uri.parse(url), actionBar.getTitle());
                                     return true;
                                 }
                             });

@@ -371,7 +371,7 @@ public class NewDuyuruActivity extends AppCompatActivity {
         return hasConnection;
     }
 
-    private void paylas(String duyuru_bilgisi, Uri duyuru_linki, CharSequence kurumTitle) {
+    public void paylas(String duyuru_bilgisi, Uri duyuru_linki, CharSequence kurumTitle) {
         Intent sendIntent = new Intent();
         sendIntent.setAction(Intent.ACTION_SEND);
         sendIntent.putExtra(Intent.EXTRA_TEXT, duyuru_bilgisi + "... "
