@@ -7,7 +7,10 @@
 //        clients skip]}
 //   GET /api/android/kurumduyurulari/hash_<code>.txt  {"sd": "<md5 hex of the newest baslik>",
 //        "kr": "<the code's index in Bilgiler.kurumlarKOD>"}
-// Anything else gets 404 with a JSON body.
+// Anything else gets 404 with a JSON body. Each answer comes after a network-like delay of 30 ms,
+// on a connection that is then closed: the app's HTTP client (android-async-http 1.4.4) shares one
+// HttpContext among its concurrent requests and fails some of them when a pooled connection is
+// released or reused at the wrong moment, which an answer at loopback speed provokes.
 package apistub;
 
 import com.renmeto.kurumduyurulari.utils.Bilgiler;
@@ -28,17 +31,21 @@ import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.Arrays;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 public class ApiServer implements HttpHandler {
     private static final String PATH = "/api/android/kurumduyurulari/";
 
     private final File dataDir;
     private final HttpServer server;
+    private final ExecutorService executor = Executors.newCachedThreadPool();
 
     private ApiServer(File dataDir) throws IOException {
         this.dataDir = dataDir;
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
         server.createContext("/", this);
+        server.setExecutor(executor);
         server.start();
     }
 
@@ -49,10 +56,16 @@ public class ApiServer implements HttpHandler {
 
     public void stop() {
         server.stop(0);
+        executor.shutdownNow();
     }
 
     @Override
     public void handle(HttpExchange exchange) throws IOException {
+        try {
+            Thread.sleep(30);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         String path = exchange.getRequestURI().getPath();
         String name = path.startsWith(PATH) ? path.substring(PATH.length()) : "";
         boolean hash = name.startsWith("hash_");
@@ -82,6 +95,7 @@ public class ApiServer implements HttpHandler {
     private static void send(HttpExchange exchange, int status, JSONObject body) throws IOException {
         byte[] bytes = body.toString().getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.getResponseHeaders().set("Connection", "close");
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

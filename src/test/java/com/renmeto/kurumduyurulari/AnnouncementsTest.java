@@ -119,25 +119,13 @@ public class AnnouncementsTest extends ApiTestCase {
         new File(data, "tsk.json").delete();
         ShadowToast.reset();
         activity.refresh(null);
-        waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return ShadowToast.getLatestToast() != null;
-            }
-        });
-        assertEquals(activity.getString(R.string.error_no_loading), toastText());
+        assertEquals(activity.getString(R.string.error_no_loading), waitForToast());
         assertEquals(0, list(activity).getAdapter().getItemCount());
 
         ShadowToast.reset();
         server.stop();
         activity.refresh(null);
-        waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return ShadowToast.getLatestToast() != null;
-            }
-        });
-        assertEquals(activity.getString(R.string.error_no_loading), toastText());
+        assertEquals(activity.getString(R.string.error_no_loading), waitForToast());
 
         ShadowToast.reset();
         ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
@@ -145,6 +133,16 @@ public class AnnouncementsTest extends ApiTestCase {
         activity.refresh(null);
         assertEquals(activity.getString(R.string.check_connection), toastText());
         server = apistub.ApiServer.start(data);
+    }
+
+    private static String waitForToast() throws Exception {
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowToast.getLatestToast() != null;
+            }
+        });
+        return toastText();
     }
 
     private static String toastText() {

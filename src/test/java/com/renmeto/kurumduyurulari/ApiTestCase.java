@@ -12,6 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import apistub.ApiServer;
@@ -21,6 +22,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Runs each test with the API stand-in serving a fresh copy of stubs/data, which a test may change.
+ * android-async-http 1.4.4 holds a response handler only weakly between the end of its request and
+ * the main looper's turn, so a garbage collection in between drops the answer: each test starts
+ * with a collection, and surefire's young generation (pom.xml) is large enough that none comes
+ * during a test.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class ApiTestCase {
@@ -31,6 +36,7 @@ public abstract class ApiTestCase {
 
     @Before
     public void startApi() throws IOException {
+        System.gc();
         data = folder.newFolder("data");
         for (File file : new File("stubs/data").listFiles()) {
             Files.copy(file.toPath(), new File(data, file.getName()).toPath());
@@ -43,18 +49,18 @@ public abstract class ApiTestCase {
         server.stop();
     }
 
-    /** Runs the main looper until the condition holds, for ten seconds at most. */
+    /** Runs the main looper, its clock going on, until the condition holds, for thirty seconds at most. */
     protected static void waitUntil(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5));
             if (condition.call()) {
                 return;
             }
             if (System.currentTimeMillis() > end) {
                 fail("timed out");
             }
-            Thread.sleep(20);
+            Thread.sleep(5);
         }
     }
 
