@@ -15,6 +15,7 @@ import com.renmeto.kurumduyurulari.utils.Bilgiler;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -26,6 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+@Config(qualifiers = "w411dp-h1800dp")
 public class AnnouncementsTest extends ApiTestCase {
 
     private NewDuyuruActivity open(String kurum) throws Exception {

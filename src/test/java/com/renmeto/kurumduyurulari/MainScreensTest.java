@@ -10,8 +10,12 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.view.KeyEvent;
+import android.view.View;
 
+import com.renmeto.kurumduyurulari.activities.AyarlarActivity;
+import com.renmeto.kurumduyurulari.activities.DuyuruActivity;
 import com.renmeto.kurumduyurulari.activities.NewAyarlarActivity;
+import com.renmeto.kurumduyurulari.activities.NewDuyuruActivity;
 import com.renmeto.kurumduyurulari.utils.Bilgiler;
 
 import org.junit.Test;
@@ -176,6 +180,25 @@ public class MainScreensTest extends ApiTestCase {
             controller.pause().stop().destroy();
             assertFalse(nested.exists());
             assertFalse(nested.getParentFile().exists());
+        }
+    }
+
+    @Test
+    public void eachScreenStartsBelowTheActionBar() {
+        Class<? extends Activity>[] screens = new Class[]{NewMainActivity.class, MainActivity.class, NewDuyuruActivity.class,
+                DuyuruActivity.class, NewAyarlarActivity.class, AyarlarActivity.class};
+        int[] firstViews = {R.id.plusOneButtonLayout, R.id.adalet, R.id.header,
+                R.id.header, R.id.card_view_title, R.id.checkBox1};
+        for (int i = 0; i < screens.length; i++) {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), screens[i]).putExtra("kurum", "meb");
+            Activity activity = Robolectric.buildActivity(screens[i], intent).setup().get();
+            shadowOf(activity.getMainLooper()).idle();
+            View bar = activity.getWindow().getDecorView().findViewById(android.support.v7.appcompat.R.id.action_bar);
+            int[] barAt = new int[2];
+            int[] viewAt = new int[2];
+            bar.getLocationInWindow(barAt);
+            activity.findViewById(firstViews[i]).getLocationInWindow(viewAt);
+            assertTrue(screens[i].getSimpleName(), bar.getHeight() > 0 && viewAt[1] >= barAt[1] + bar.getHeight());
         }
     }
 }
