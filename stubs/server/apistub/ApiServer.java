@@ -1,7 +1,8 @@
 // Stand-in for the announcements API server that the app reads (its hosts can't be reached here).
-// It listens on 127.0.0.1 port 80, where stubs/hosts points the app's host names, and serves
-// from the data files of stubs/data, one JSON array of announcements per institution code,
-// newest first:
+// It listens for HTTPS on 127.0.0.1 port 443, where stubs/hosts points the app's host names, with
+// the self-signed certificate of stubs/api.p12 (made for those names; the JVM trusts it through
+// javax.net.ssl.trustStore, see pom.xml), and serves from the data files of stubs/data, one JSON
+// array of announcements per institution code, newest first:
 //   GET /api/android/kurumduyurulari/<code>.txt       {"tarih": "<data file's modification time,
 //        Unix seconds>", "<code>": [the announcements..., then the trailing element that the
 //        clients skip]}
@@ -16,37 +17,62 @@ package apistub;
 import com.renmeto.kurumduyurulari.utils.Bilgiler;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.Arrays;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
 public class ApiServer implements HttpHandler {
     private static final String PATH = "/api/android/kurumduyurulari/";
+    private static final File KEY_STORE = new File("stubs/api.p12");
+    private static final char[] KEY_STORE_PASSWORD = "apistub".toCharArray();
 
     private final File dataDir;
-    private final HttpServer server;
+    private final HttpsServer server;
     private final ExecutorService executor = Executors.newCachedThreadPool();
 
     private ApiServer(File dataDir) throws IOException {
         this.dataDir = dataDir;
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+        server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(tls()));
         server.createContext("/", this);
         server.setExecutor(executor);
         server.start();
+    }
+
+    /** The TLS context of the stand-in's certificate. */
+    public static SSLContext tls() throws IOException {
+        try (FileInputStream in = new FileInputStream(KEY_STORE)) {
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            keys.load(in, KEY_STORE_PASSWORD);
+            KeyManagerFactory factory = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            factory.init(keys, KEY_STORE_PASSWORD);
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(factory.getKeyManagers(), null, null);
+            return context;
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
     }
 
     /** Serves the data files of dataDir until stop(). */

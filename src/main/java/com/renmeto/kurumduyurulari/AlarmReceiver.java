@@ -33,8 +33,8 @@ public class AlarmReceiver extends BroadcastReceiver{
 	final AsyncHttpClient client = new AsyncHttpClient();
 	String[] sonDuyurularHash = new String[Bilgiler.kurumlarKOD.length];
 	
-	private String baseUrl = "http://backend.example/api/android/kurumduyurulari/";
-	private String baseHashUrl = "http://backend.example/api/android/kurumduyurulari/hash_";
+	private String baseUrl = "https://backend.example/api/android/kurumduyurulari/";
+	private String baseHashUrl = "https://backend.example/api/android/kurumduyurulari/hash_";
 	
 	Context context;
 	

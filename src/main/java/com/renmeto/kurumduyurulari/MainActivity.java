@@ -78,8 +78,8 @@ public class MainActivity extends AppCompatActivity {
     SharedPreferences prefs;
 
     boolean first_usage = true;
-    private String baseHashUrl = "http://duyuru-api.example/api/android/kurumduyurulari/hash_";
-    private String baseUrl = "http://duyuru-api.example/api/android/kurumduyurulari/";
+    private String baseHashUrl = "https://duyuru-api.example/api/android/kurumduyurulari/hash_";
+    private String baseUrl = "https://duyuru-api.example/api/android/kurumduyurulari/";
     final AsyncHttpClient client = new AsyncHttpClient();
 
     @Override

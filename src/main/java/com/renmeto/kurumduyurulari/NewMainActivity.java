@@ -103,8 +103,8 @@ public class NewMainActivity extends AppCompatActivity {
      * The per-institution hash file is fetched as baseHashUrl + code + ".txt". For a code "meb"
      * the URL ends in "hash_meb.txt".
      */
-    private String baseHashUrl = "http://announcements.example/api/android/kurumduyurulari/hash_";
-    private String baseUrl = "http://announcements.example/api/android/kurumduyurulari/";
+    private String baseHashUrl = "https://announcements.example/api/android/kurumduyurulari/hash_";
+    private String baseUrl = "https://announcements.example/api/android/kurumduyurulari/";
     Utils utils;
 
     /**
@@ -188,6 +188,8 @@ public class NewMainActivity extends AppCompatActivity {
         utils = new Utils(this);
         // The flag is cleared right after the dialog is requested, not when the user confirms it.
         // Dismissing the guide still prevents it from appearing on the next launch.
+        mainTypeFace = Typeface.createFromAsset(getAssets(),
+                Constants.mainFontWithPath);
         if (first_install_or_update) {
             showGuideDialog();
             saveFirstInstallState(false);
@@ -198,8 +200,6 @@ public class NewMainActivity extends AppCompatActivity {
         // result is ".../details?id=com.renmeto.kurumduyurulari".
         APP_URL += getApplicationContext().getPackageName();
 
-        mainTypeFace = Typeface.createFromAsset(getAssets(),
-                Constants.mainFontWithPath);
         isPlusOneButtonInActive = prefs.getBoolean("isPlusOneButtonInActive", false);
         mPlusOneButton = (PlusOneButton) findViewById(R.id.plus_one_button);
         mRecyclerView = (RecyclerView) findViewById(R.id.my_recycler_view);
@@ -647,8 +647,8 @@ public class NewMainActivity extends AppCompatActivity {
     }
 
     /**
-     * Writes to the current prefs target. After onCreate that is the default store, unless
-     * closePlusOne has switched prefs back to the package-named store.
+     * Writes to the current prefs target. After onCreate that is the default store, where
+     * onBackPressed reads the flag.
      */
     protected void saveFirstUsageState(boolean bool) {
         if (prefs != null) {
@@ -829,16 +829,16 @@ public class NewMainActivity extends AppCompatActivity {
 
     /**
      * Acts only while the layout is visible, so repeated taps write once. The state goes to the
-     * package-named store, where onCreate reads it on the next launch. From then on, prefs points
-     * at that store.
+     * package-named store, where onCreate reads it on the next launch. prefs stays on the default
+     * store.
      */
     public void closePlusOne(View view) {
         RelativeLayout layoutPO = (RelativeLayout) findViewById(R.id.plusOneButtonLayout);
         if (layoutPO.isShown()) {
             layoutPO.setVisibility(View.GONE);
-            prefs = getSharedPreferences(getApplicationContext().getPackageName(),
+            SharedPreferences packagePrefs = getSharedPreferences(getApplicationContext().getPackageName(),
                     MODE_PRIVATE);
-            final SharedPreferences.Editor editor = prefs.edit();
+            final SharedPreferences.Editor editor = packagePrefs.edit();
             editor.putBoolean("isPlusOneButtonInActive", true);
             if (editor.commit()) {
                 utils.showLogMessage(TAG, "state saved for plus one button!");

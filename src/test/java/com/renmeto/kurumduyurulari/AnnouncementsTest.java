@@ -11,6 +11,10 @@ import android.widget.TextView;
 import com.renmeto.kurumduyurulari.activities.NewDuyuruActivity;
 import com.renmeto.kurumduyurulari.activities.WebviewActivity;
 import com.renmeto.kurumduyurulari.utils.Bilgiler;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -19,9 +23,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -135,6 +141,31 @@ public class AnnouncementsTest extends ApiTestCase {
         activity.refresh(null);
         assertEquals(activity.getString(R.string.check_connection), toastText());
         server = apistub.ApiServer.start(data);
+    }
+
+    @Test
+    public void aFailingRequestIsTriedOnlyAFewTimes() throws Exception {
+        server.stop();
+        final AtomicInteger requests = new AtomicInteger();
+        HttpsServer failing = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+        failing.setHttpsConfigurator(new HttpsConfigurator(apistub.ApiServer.tls()));
+        failing.createContext("/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) {
+                requests.incrementAndGet();
+                exchange.close();
+            }
+        });
+        failing.start();
+        try {
+            NewDuyuruActivity activity = open("meb");
+            assertEquals(activity.getString(R.string.error_no_loading), toastText());
+            // 3 retries, each of which the connection retries 3 times too
+            assertTrue(String.valueOf(requests.get()), requests.get() <= 16);
+        } finally {
+            failing.stop(0);
+            server = apistub.ApiServer.start(data);
+        }
     }
 
     private static String waitForToast() throws Exception {

@@ -167,6 +167,15 @@ public class MainScreensTest extends ApiTestCase {
             assertNull(ShadowDialog.getLatestDialog());
             assertTrue(activity.isFinishing());
         }
+
+        editor.clear().commit();
+        NewMainActivity main = Robolectric.buildActivity(NewMainActivity.class).setup().get();
+        main.closePlusOne(main.findViewById(R.id.plusOneButtonLayout));
+        backToRateDialog(main).findViewById(R.id.noAskAgain).performClick();
+        main = Robolectric.buildActivity(NewMainActivity.class).setup().get();
+        ShadowDialog.reset();
+        main.onBackPressed();
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test

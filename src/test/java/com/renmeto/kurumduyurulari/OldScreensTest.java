@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.renmeto.kurumduyurulari.activities.AyarlarActivity;
 import com.renmeto.kurumduyurulari.activities.DuyuruActivity;
+import com.renmeto.kurumduyurulari.activities.NewAyarlarActivity;
 import com.renmeto.kurumduyurulari.activities.WebviewActivity;
 import com.renmeto.kurumduyurulari.models.NowLayout;
 import com.renmeto.kurumduyurulari.utils.Bilgiler;
@@ -20,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -101,5 +103,18 @@ public class OldScreensTest extends ApiTestCase {
         assertTrue(((CheckBox) again.findViewById(R.id.chbsaglik)).isChecked());
         assertFalse(((CheckBox) again.findViewById(R.id.chbadalet)).isChecked());
         assertEquals(3, ((Spinner) again.findViewById(R.id.spinYenilemeAraligi)).getSelectedItemPosition());
+    }
+
+    @Test
+    public void aSelectionSavedForMoreInstitutionsStillLoads() {
+        Context app = RuntimeEnvironment.getApplication();
+        Boolean[] saved = new Boolean[Bilgiler.kurumlarKOD.length + 1];
+        Arrays.fill(saved, true);
+        Bilgiler.saveArray(saved, "ayarlar", app);
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("duyurulariBildir", true).commit();
+        AyarlarActivity activity = Robolectric.buildActivity(AyarlarActivity.class).setup().get();
+        assertTrue(((CheckBox) activity.findViewById(R.id.chbmaliyesinav)).isChecked());
+        Robolectric.buildActivity(NewAyarlarActivity.class).setup();
+        new AlarmReceiver().onReceive(app, new Intent());
     }
 }

@@ -85,7 +85,7 @@ public class DuyuruActivity extends AppCompatActivity {
     int drawableResourceId;
     private ActionBar actionBar;
     final AsyncHttpClient client = new AsyncHttpClient();
-    private String baseUrl = "http://apps.example/api/android/kurumduyurulari/";
+    private String baseUrl = "https://apps.example/api/android/kurumduyurulari/";
 
     String kurum;
 
@@ -109,7 +109,7 @@ public class DuyuruActivity extends AppCompatActivity {
 
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
         StrictMode.setThreadPolicy(policy);
-        client.setMaxRetriesAndTimeout(60, 3);
+        client.setMaxRetriesAndTimeout(3, 60);
 
         CalligraphyConfig.initDefault(new CalligraphyConfig.Builder()
                         .setDefaultFontPath(Constants.mainFontWithPath)
@@ -367,6 +367,7 @@ public class DuyuruActivity extends AppCompatActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        utils.showCustomizedLongToast(getResources().getString(R.string.error_no_loading), false);
                     }
                 }
 

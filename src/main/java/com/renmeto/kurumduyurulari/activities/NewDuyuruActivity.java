@@ -81,7 +81,7 @@ public class NewDuyuruActivity extends AppCompatActivity {
     Animation bannerAnimation;
     Utils utils;
     NowLayout layout;
-    private String baseUrl = "http://apps.example/api/android/kurumduyurulari/";
+    private String baseUrl = "https://apps.example/api/android/kurumduyurulari/";
 
     private ActionBar actionBar;
     int drawableResourceId;
@@ -113,7 +113,7 @@ public class NewDuyuruActivity extends AppCompatActivity {
 
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
         StrictMode.setThreadPolicy(policy);
-        client.setMaxRetriesAndTimeout(60, 3);
+        client.setMaxRetriesAndTimeout(3, 60);
 
         // Initialize default font for app
         CalligraphyConfig.initDefault(new CalligraphyConfig.Builder().setDefaultFontPath(Constants.mainFontWithPath).build());
@@ -313,6 +313,7 @@ public class NewDuyuruActivity extends AppCompatActivity {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        utils.showCustomizedLongToast(getResources().getString(R.string.error_no_loading), false);
                     }
 
                 }

@@ -78,11 +78,12 @@ public class Bilgiler {
     }
 
     /**
-     * Gives one false per institution when nothing was saved.
+     * Gives one false per institution when nothing was saved, and no more entries than there are
+     * institutions.
      */
     public static Boolean[] loadArray(String arrayName, Context context) {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
-        Boolean[] array = new Boolean[prefs.getInt(arrayName + "_size", kurumlarBASLIK.length)];
+        Boolean[] array = new Boolean[Math.min(prefs.getInt(arrayName + "_size", kurumlarBASLIK.length), kurumlarBASLIK.length)];
         for (int i = 0; i < array.length; i++) {
             array[i] = prefs.getBoolean(arrayName + "_" + i, false);
         }
