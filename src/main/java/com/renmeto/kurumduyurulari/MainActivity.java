@@ -95,7 +95,7 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.main);
 
         // Translucent status bar on KitKat and above
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // FLAG_TRANSLUCENT_STATUS exists only from API 19, so older devices keep an opaque
             // status bar.
             setTranslucentStatus(true);
@@ -474,8 +474,7 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 boolean isKeyConsumed = false;
-                // 4 is the value of KeyEvent.KEYCODE_BACK.
-                if (keyCode == 4) {
+                if (keyCode == KeyEvent.KEYCODE_BACK) {
                     // Acting only on an uncancelled ACTION_UP makes one press close the dialog and
                     // finish exactly once.
                     if (event.getAction() == KeyEvent.ACTION_UP && !event.isCanceled()) {
@@ -663,7 +662,7 @@ public class MainActivity extends AppCompatActivity {
      *
      * @param on set Translucent status bar or not
      */
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     private void setTranslucentStatus(boolean on) {
         Window win = getWindow();
         WindowManager.LayoutParams winParams = win.getAttributes();

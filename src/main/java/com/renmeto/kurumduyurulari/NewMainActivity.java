@@ -798,7 +798,7 @@ public class NewMainActivity extends AppCompatActivity {
     /**
      * Set translucent status bar kitkat+
      */
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     private void setTranslucentStatus(boolean on) {
         Window win = getWindow();
         WindowManager.LayoutParams winParams = win.getAttributes();

@@ -86,7 +86,7 @@ public void onCreate(Bundle savedInstanceState) {
 	setContentView(R.layout.ayarlar);
 
 	// FLAG_TRANSLUCENT_STATUS exists only from API 19, hence the guard and @TargetApi below.
-	if (Build.VERSION.SDK_INT >= 19) {
+	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 		setTranslucentStatus(true);
 	}
 	
@@ -369,7 +369,7 @@ protected void attachBaseContext(Context newBase) {
     super.attachBaseContext(CalligraphyContextWrapper.wrap(newBase));
 } 
 
-@TargetApi(19)
+@TargetApi(Build.VERSION_CODES.KITKAT)
 private void setTranslucentStatus(boolean on) {
     Window win = getWindow();
     WindowManager.LayoutParams winParams = win.getAttributes();

@@ -123,7 +123,7 @@ public class NewAyarlarActivity extends AppCompatActivity {
         setContentView(R.layout.activity_ayarlar);
         checkBoxIds = new int[]{R.id.chb_0, R.id.chb_1, R.id.chb_2, R.id.chb_3, R.id.chb_4, R.id.chb_5, R.id.chb_6, R.id.chb_7};
 
-        // FLAG_TRANSLUCENT_STATUS exists from KitKat (API 19) on, which matches @TargetApi(19) on
+        // FLAG_TRANSLUCENT_STATUS exists from KitKat (API 19) on, which matches the @TargetApi on
         // setTranslucentStatus.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             setTranslucentStatus(true);
@@ -252,7 +252,7 @@ public class NewAyarlarActivity extends AppCompatActivity {
         return results;
     }
 
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     private void setTranslucentStatus(boolean on) {
         Window win = getWindow();
         WindowManager.LayoutParams winParams = win.getAttributes();

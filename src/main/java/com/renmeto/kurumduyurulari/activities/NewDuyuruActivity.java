@@ -123,7 +123,7 @@ public class NewDuyuruActivity extends AppCompatActivity {
         } else {
             setContentView(R.layout.activity_duyuru_noads);
         }
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             setTranslucentStatus(true);
         }
 
@@ -140,7 +140,7 @@ public class NewDuyuruActivity extends AppCompatActivity {
         fontBold = Typeface.createFromAsset(getAssets(), Constants.mainBoldFontWithPath);
 
         pd = new MaterialDialog.Builder(this)
-                .typeface("ProximaNova-SemiBold.otf", "ProximaNova-Regular.otf")
+                .typeface(Constants.mainBoldFont, Constants.mainFont)
                 .title(R.string.duyurular_yukleniyor)
                 .content(R.string.please_wait)
                 .progress(true, 0).widgetColorRes(R.color.progress_bar_color)
@@ -394,7 +394,7 @@ public class NewDuyuruActivity extends AppCompatActivity {
         super.attachBaseContext(CalligraphyContextWrapper.wrap(newBase));
     }
 
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     private void setTranslucentStatus(boolean on) {
         Window win = getWindow();
         WindowManager.LayoutParams winParams = win.getAttributes();
