@@ -211,7 +211,7 @@ public void onCreate(Bundle savedInstanceState) {
 			// position still matches the saved interval, the flag swallows this first callback, so
 			// opening the screen does not rewrite the setting or restart the alarm. After that,
 			// every selection is saved.
-			if (oncekiAralik == (Bilgiler.zamanlarMillis[position]) && yeniAcildiBirim) {
+			if (oncekiAralik == Bilgiler.zamanlarMillis[position] && yeniAcildiBirim) {
 				yeniAcildiBirim = false;
 			} else {
 				edit.putLong("spinYenilemeAraligi",
@@ -253,8 +253,6 @@ public void ayarGuncelle(View v) {
 	String kurum = IdAsString.substring(IdAsString.indexOf("/") + 1,
 			IdAsString.length());
 
-	getResources().getIdentifier(kurum, "id",
-			getPackageName());
 	int checkBoxId;
 
 	if (kurum.startsWith("chb")) {
@@ -294,7 +292,7 @@ protected void kaydet() {
 	// Size matches kurumlarBASLIK, the same length infodata was built with in onCreate.
 	durum = new Boolean[Bilgiler.kurumlarBASLIK.length];
 	for (int i = 0; i < infodata.size(); i++) {
-		durum[i] = new Boolean(infodata.get(i).isclicked);
+		durum[i] = infodata.get(i).isclicked;
 	}
 	Bilgiler.saveArray(durum, "ayarlar", getApplicationContext());
 }

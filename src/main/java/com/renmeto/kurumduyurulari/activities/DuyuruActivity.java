@@ -279,7 +279,7 @@ public class DuyuruActivity extends AppCompatActivity {
                                 @Override
                                 public boolean onLongClick(View arg0) {
                                     String tarih;
-                                    if (holder.tvTarih.getText().equals(new String("00.00.0000"))) {
+                                    if (holder.tvTarih.getText().equals("00.00.0000")) {
                                         tarih = "";
                                     } else {
                                         tarih = " (" + holder.tvTarih.getText() + ")  ";
@@ -311,15 +311,15 @@ public class DuyuruActivity extends AppCompatActivity {
                                 );
                             }
                             try {
-                                String tarih = kurumArray.getJSONObject(i).getString("tarih").toString();
+                                String tarih = kurumArray.getJSONObject(i).getString("tarih");
                                 holder.tvTarih.setText(tarih);
                             } catch (Exception e) {
                                 holder.tvTarih.setVisibility(View.INVISIBLE);
                             }
                             try {
-                                String birim = kurumArray.getJSONObject(i).getString("birim").toString();
+                                String birim = kurumArray.getJSONObject(i).getString("birim");
                                 holder.tvBirim.setText(birim);
-                                if (birim.equals(new String(""))) {
+                                if (birim.equals("")) {
                                     holder.tvBirim.setVisibility(View.INVISIBLE);
                                 }
                             } catch (Exception e) {
@@ -331,7 +331,7 @@ public class DuyuruActivity extends AppCompatActivity {
                                     Intent intent = new Intent(DuyuruActivity.this, WebviewActivity.class);
                                     intent.putExtra("url", url);
                                     intent.putExtra("kurum", kurum);
-                                    Log.d("mymymy", url.toString());
+                                    Log.d("mymymy", url);
                                     startActivity(intent);
                                     overridePendingTransition(R.anim.slide_left, R.anim.slide_right);
                                 }
@@ -393,7 +393,7 @@ public class DuyuruActivity extends AppCompatActivity {
 
         try {
             DateFormat sdf = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss");
-            Date netDate = (new Date(timeStamp));
+            Date netDate = new Date(timeStamp);
             s = sdf.format(netDate);
             return s;
         } catch (Exception e) {

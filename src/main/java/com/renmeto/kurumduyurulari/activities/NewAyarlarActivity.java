@@ -234,8 +234,7 @@ public class NewAyarlarActivity extends AppCompatActivity {
     private ArrayList<AyarlarDataObject> getDataSet() {
         ArrayList<AyarlarDataObject> results = new ArrayList<>();
         for (int index = 0; index < Bilgiler.kurumlarBASLIK.length; index++) {
-            AyarlarDataObject obj = null;
-            obj = new AyarlarDataObject(Bilgiler.kurumlarBASLIK[index], Bilgiler.kurumlarKOD[index] + "", durum[index]);
+            AyarlarDataObject obj = new AyarlarDataObject(Bilgiler.kurumlarBASLIK[index], Bilgiler.kurumlarKOD[index], durum[index]);
             results.add(index, obj);
         }
         return results;
@@ -245,8 +244,7 @@ public class NewAyarlarActivity extends AppCompatActivity {
     private ArrayList<AyarlarDataObject> getAllCheckedDataSet() {
         ArrayList<AyarlarDataObject> results = new ArrayList<>();
         for (int index = 0; index < Bilgiler.kurumlarBASLIK.length; index++) {
-            AyarlarDataObject obj = null;
-            obj = new AyarlarDataObject(Bilgiler.kurumlarBASLIK[index], Bilgiler.kurumlarKOD[index] + "", true);
+            AyarlarDataObject obj = new AyarlarDataObject(Bilgiler.kurumlarBASLIK[index], Bilgiler.kurumlarKOD[index], true);
             results.add(index, obj);
         }
         return results;
@@ -489,8 +487,7 @@ public class NewAyarlarActivity extends AppCompatActivity {
     private ArrayList<AyarlarDataObject> getAllUnCheckedDataSet() {
         ArrayList<AyarlarDataObject> results = new ArrayList<>();
         for (int index = 0; index < Bilgiler.kurumlarBASLIK.length; index++) {
-            AyarlarDataObject obj = null;
-            obj = new AyarlarDataObject(Bilgiler.kurumlarBASLIK[index], Bilgiler.kurumlarKOD[index] + "", false);
+            AyarlarDataObject obj = new AyarlarDataObject(Bilgiler.kurumlarBASLIK[index], Bilgiler.kurumlarKOD[index], false);
             results.add(index, obj);
         }
         return results;

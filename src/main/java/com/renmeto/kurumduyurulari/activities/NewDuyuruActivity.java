@@ -244,7 +244,7 @@ public class NewDuyuruActivity extends AppCompatActivity {
                         for (int i = 0; i < gosterilecekDuyuruAdedi; i++) {
                             DuyuruDataObject singleDuyuruObject = new DuyuruDataObject();
                             String gelen_duyuru_hash = Bilgiler.md5Digest(kurumArray.getJSONObject(i).getString("baslik"));
-                            if (son_okunan_kayitli.equals(gelen_duyuru_hash) && true) {
+                            if (son_okunan_kayitli.equals(gelen_duyuru_hash)) {
                                 // bu duyuruyu okumuştum.
                                 // bundan sonrakiler de okunmuştur.
                                 // bu işareti kaydettim.
@@ -252,7 +252,7 @@ public class NewDuyuruActivity extends AppCompatActivity {
                                 singleDuyuruObject.setIsBold(false);
                                 alttakiler = true;
                             } else {
-                                if (alttakiler && true) {
+                                if (alttakiler) {
                                     // Üstünü okudum ama bu duyuruyu okumadım.
                                     singleDuyuruObject.setIsNew(false);
                                     singleDuyuruObject.setIsBold(false);
@@ -294,13 +294,13 @@ public class NewDuyuruActivity extends AppCompatActivity {
                             singleDuyuruObject.setTitle(baslik);
 
                             try {
-                                String tarih = kurumArray.getJSONObject(i).getString("tarih").toString();
+                                String tarih = kurumArray.getJSONObject(i).getString("tarih");
                                 singleDuyuruObject.setDate(tarih);
                             } catch (Exception e) {
                             }
 
                             try {
-                                String birim = kurumArray.getJSONObject(i).getString("birim").toString();
+                                String birim = kurumArray.getJSONObject(i).getString("birim");
                                 singleDuyuruObject.setAgency(birim);
                             } catch (Exception e) {
 
@@ -345,7 +345,7 @@ public class NewDuyuruActivity extends AppCompatActivity {
         String result = "xx";
         try {
             DateFormat sdf = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss");
-            Date netDate = (new Date(timeStamp));
+            Date netDate = new Date(timeStamp);
             result = sdf.format(netDate);
         } catch (Exception ignored) {
         }
