@@ -54,8 +54,6 @@ public class AlarmReceiver extends BroadcastReceiver{
     	
     	if (prefs.getBoolean("duyurulariBildir", false)) {
     		
-    		Boolean[] bs = new Boolean[Bilgiler.kurumlarBASLIK.length];
-	        
 			Boolean[] durum = Bilgiler.loadArray("ayarlar", context);
 	        
 	        for (int i = 0; i < durum.length ; i++) {

@@ -179,11 +179,6 @@ public class MainActivity extends AppCompatActivity {
         //--KULLANILACAK ANIMASYONLAR
         rateAnim = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fade_anim);
 
-        if (!Bilgiler.localtest) {
-        }
-        if (!Bilgiler.localtest) {
-        }
-
         //--SHARED PREF CEK
         prefs = PreferenceManager.getDefaultSharedPreferences(this.getApplicationContext());
         try {
@@ -274,8 +269,6 @@ public class MainActivity extends AppCompatActivity {
             dialogYenilikler.setIcon(android.R.drawable.ic_dialog_alert);
             dialogYenilikler.setPositiveButton("EVET", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int whichButton) {
-
-                    final Boolean[] enable = new Boolean[Bilgiler.kurumlarBASLIK.length];
 
                     // This makes one request per code. Responses arrive asynchronously and in any
                     // order, so k is captured to pair each response with its own code.

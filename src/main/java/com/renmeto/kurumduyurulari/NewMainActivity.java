@@ -389,8 +389,6 @@ public class NewMainActivity extends AppCompatActivity {
 
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            // Not read in the loop below.
-                            Boolean[] kurumlarOkunduBilgiDizi = new Boolean[kurumlarBASLIK.length];
                             // mark every institution's current announcements as read
                             for (int i = 0; i < kurumlarKOD.length; i++) {
                                 // Copied into a final local so the async callback can index

@@ -106,7 +106,6 @@ public void onCreate(Bundle savedInstanceState) {
 	edit = prefs.edit();
 
 	infodata = new ArrayList<InfoRowdata>();
-	durum = new Boolean[Bilgiler.kurumlarBASLIK.length];
 	kurumlarList = Arrays.asList(Bilgiler.kurumlarKOD);
 
 	this.data = Bilgiler.kurumlarBASLIK;
@@ -312,13 +311,6 @@ public void startAlarm() {
 			this.getApplicationContext(), 0, alarmIntent, 0);
 	manager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 
-	int intBirim = prefs.getInt("spinBirim",
-			Bilgiler.spinBirimlerDefault);
-
-	long birim = Bilgiler.spinBirimler[intBirim];
-
-	long deger = prefs.getInt("spinDeger",
-			Bilgiler.spinDegerlerDefault);
 	long interval = prefs.getLong("spinYenilemeAraligi", Bilgiler.spinYenilemeAraligiDefault);
 
 	// The first broadcast fires now, then repeats every saved interval in milliseconds.

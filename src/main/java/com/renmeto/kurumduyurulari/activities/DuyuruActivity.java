@@ -168,9 +168,6 @@ public class DuyuruActivity extends AppCompatActivity {
             }
         });
 
-        if (!Bilgiler.localtest) {
-        }
-
         //to make the text non-bolded on action bar
         List<String> kurumlarList = Arrays.asList(Bilgiler.kurumlarKOD);
         SpannableString s = new SpannableString(Bilgiler.kurumlarBASLIK[kurumlarList.indexOf(kurum)]);

@@ -145,7 +145,6 @@ public class NewAyarlarActivity extends AppCompatActivity {
         actionBar.setTitle(s);
         //actionbar title -> end
 
-        durum = new Boolean[Bilgiler.kurumlarBASLIK.length];
         // retrive durum array from SharedPrefences here!
         durum = Bilgiler.loadArray("ayarlar", getApplicationContext());
 

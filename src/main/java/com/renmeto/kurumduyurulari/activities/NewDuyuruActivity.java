@@ -266,24 +266,20 @@ public class NewDuyuruActivity extends AppCompatActivity {
                                 }
                             }
                             if (i == 0) {
-                                {
-                                    String sonDuyuru = Bilgiler.md5Digest(kurumArray.getJSONObject(i).getString("baslik"));
-                                    if (Context.NOTIFICATION_SERVICE != null) {
-                                        Context ctx = getApplicationContext();
-                                        String ns = Context.NOTIFICATION_SERVICE;
-                                        NotificationManager nMgr = (NotificationManager) ctx.getSystemService(ns);
-                                        int kurum_entry = Arrays.asList(Bilgiler.kurumlarKOD).indexOf(kurum);
+                                String sonDuyuru = Bilgiler.md5Digest(kurumArray.getJSONObject(i).getString("baslik"));
+                                Context ctx = getApplicationContext();
+                                String ns = Context.NOTIFICATION_SERVICE;
+                                NotificationManager nMgr = (NotificationManager) ctx.getSystemService(ns);
+                                int kurum_entry = Arrays.asList(Bilgiler.kurumlarKOD).indexOf(kurum);
 
-                                        nMgr.cancel(kurum_entry);
-                                    }
+                                nMgr.cancel(kurum_entry);
 
-                                    SharedPreferences.Editor editor = prefs.edit();
-                                    editor.putString("hash_" + kurum, sonDuyuru);
-                                    editor.putString("son_okunan_" + kurum, sonDuyuru);
-                                    if (!editor.commit())
-                                        utils.showCustomizedShortToast(getResources().getString(R.string.save_failed), false);
+                                SharedPreferences.Editor editor = prefs.edit();
+                                editor.putString("hash_" + kurum, sonDuyuru);
+                                editor.putString("son_okunan_" + kurum, sonDuyuru);
+                                if (!editor.commit())
+                                    utils.showCustomizedShortToast(getResources().getString(R.string.save_failed), false);
 
-                                }
                             }
 
 

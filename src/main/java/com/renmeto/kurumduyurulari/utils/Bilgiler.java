@@ -11,8 +11,6 @@ import java.security.NoSuchAlgorithmException;
 
 public class Bilgiler {
 
-    public static boolean localtest = false;
-
     /**
      * Institution codes, as the API names them; every list of the app is in this order.
      */
@@ -42,15 +40,6 @@ public class Bilgiler {
             "10800000", "21600000", "43200000", "86400000"};
 
     public static long spinYenilemeAraligiDefault = zamanlarMillis[0];
-
-    /**
-     * Units of the old settings screen: a minute and an hour.
-     */
-    public static long[] spinBirimler = {60000L, 3600000L};
-
-    public static int spinBirimlerDefault = 0;
-
-    public static int spinDegerlerDefault = 15;
 
     /**
      * Lowercase hex MD5 of the UTF-8 bytes of the text.
