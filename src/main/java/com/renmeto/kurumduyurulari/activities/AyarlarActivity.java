@@ -338,8 +338,7 @@ public void mesajGoster(String mesaj) {
 @Override
 public void onBackPressed() {
 	super.onBackPressed();
-	overridePendingTransition(R.anim.
-slide_left_in, R.anim.slide_right_out);
+	overridePendingTransition(R.anim.slide_left_in, R.anim.slide_right_out);
 }
 
 public void setDefaults(String key, int value, Context context) {

@@ -69,7 +69,7 @@ import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 public class NewDuyuruActivity extends AppCompatActivity {
 
     public SharedPreferences prefs;
-    ArrayList arrayAnnouncements;
+    ArrayList<DuyuruDataObject> arrayAnnouncements;
     TextView tvSonGuncelleme, txtFreeApp, kurumTitle;
     ImageView imgFreeApp;
     ProgressDialog pDialog;
@@ -212,7 +212,7 @@ public class NewDuyuruActivity extends AppCompatActivity {
         if (arrayAnnouncements != null) {
             arrayAnnouncements.clear();
         } else {
-            arrayAnnouncements = new ArrayList<String>();
+            arrayAnnouncements = new ArrayList<DuyuruDataObject>();
         }
 
         boolean isConnected = checkInternetConnection();
