@@ -8,10 +8,11 @@
 //        clients skip]}
 //   GET /api/android/kurumduyurulari/hash_<code>.txt  {"sd": "<md5 hex of the newest baslik>",
 //        "kr": "<the code's index in Bilgiler.kurumlarKOD>"}
-// Anything else gets 404 with a JSON body. Each answer comes after a network-like delay of 30 ms,
-// on a connection that is then closed: the app's HTTP client (android-async-http 1.4.4) shares one
-// HttpContext among its concurrent requests and fails some of them when a pooled connection is
-// released or reused at the wrong moment, which an answer at loopback speed provokes.
+// Anything else gets 404 with a JSON body. The answers come one at a time, each after a
+// network-like delay of 30 ms, on a connection that is then closed: the app's HTTP client
+// (android-async-http 1.4.4) shares one HttpContext among its concurrent requests and fails some
+// of them when a pooled connection is released or reused at the wrong moment, which answers that
+// come together at loopback speed provoke.
 package apistub;
 
 import com.renmeto.kurumduyurulari.utils.Bilgiler;
@@ -49,7 +50,7 @@ public class ApiServer implements HttpHandler {
 
     private final File dataDir;
     private final HttpsServer server;
-    private final ExecutorService executor = Executors.newCachedThreadPool();
+    private final ExecutorService executor = Executors.newSingleThreadExecutor();
 
     private ApiServer(File dataDir) throws IOException {
         this.dataDir = dataDir;
